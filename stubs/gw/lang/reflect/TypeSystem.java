@@ -31,10 +31,5 @@ public class TypeSystem {
     public IType getParameterizedType(IType... arguments) {
       return new ClassType(javaClass, List.of(arguments));
     }
-
-    @Override
-    public String toString() {
-      return getName();
-    }
   }
 }

@@ -14,6 +14,7 @@ import gw.webservice.contactapi.abcontactapihelpers.core.ABContactAPIHelperExcep
 import gw.webservice.contactapi.beanmodel.XmlBackedInstance;
 import gw.webservice.contactapi.mapping.MappingConstants;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -123,7 +124,7 @@ public class ContactIntegrationXMLMapperBase implements IGosuClassObject {
     for (XmlBackedInstance child : xml.getArray(abName)) {
       Object[] elements = (Object[]) getProperty(bean, gwName);
       if (elements == null) {
-        elements = (Object[]) java.lang.reflect.Array.newInstance(elementType, 0);
+        elements = (Object[]) Array.newInstance(elementType, 0);
       }
       Object element = null;
       for (Object candidate : elements) {
