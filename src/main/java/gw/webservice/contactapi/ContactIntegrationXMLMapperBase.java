@@ -50,7 +50,8 @@ public class ContactIntegrationXMLMapperBase implements IGosuClassObject {
   }
 
   /**
-   * fn gets the original child under abName, or null, and the fk bean, and gives the child's XML.
+   * fn gets the original child under abName when its External_PublicID is the fk bean's PublicID,
+   * else null, and the fk bean, and gives the child's XML.
    * With late-bound AB UIDs the child's LinkID is left out, as its AddressBookUID is bound later.
    */
   public void populateFkXML(XmlBackedInstance originalValuesXML, XmlBackedInstance xml, String abName, KeyableBean bean, String gwName,
@@ -59,7 +60,8 @@ public class ContactIntegrationXMLMapperBase implements IGosuClassObject {
     if (fkBean == null) {
       return;
     }
-    XmlBackedInstance child = (XmlBackedInstance) fn.invoke(originalValuesXML == null ? null : originalValuesXML.getFk(abName), fkBean);
+    XmlBackedInstance original = originalValuesXML == null ? null : originalValuesXML.getFk(abName);
+    XmlBackedInstance child = (XmlBackedInstance) fn.invoke(original != null && samePublicID((KeyableBean) fkBean, original) ? original : null, fkBean);
     if (lateBoundABUIDs) {
       child.removeField(MappingConstants.LINK_ID);
     }
@@ -145,15 +147,18 @@ public class ContactIntegrationXMLMapperBase implements IGosuClassObject {
 
   /**
    * The XML's PrimaryAddress and SecondaryAddresses go onto the contact's, found or made as in
-   * populateFkBean and populateArrayBean; each XML field that names an Address property is set.
+   * populateFkBean and populateArrayBean; each XML field that names an Address property is set,
+   * External_PublicID and LinkID naming PublicID and AddressBookUID.
    */
   public void populateAddresses(Contact contact, XmlBackedInstance xml) {
     Procedure2 copyFields = new Procedure2() {
       public void invoke(Object address, Object addressXml) {
         XmlBackedInstance child = (XmlBackedInstance) addressXml;
-        for (String name : child.getFieldNames()) {
+        for (String abName : child.getFieldNames()) {
+          String name = MappingConstants.EXTERNAL_PUBLIC_ID.equals(abName) ? MappingConstants.PUBLIC_ID
+              : MappingConstants.LINK_ID.equals(abName) ? MappingConstants.ADDRESSBOOK_UID : abName;
           if (setter(address, name) != null) {
-            setProperty(address, name, child.getFieldValue(name));
+            setProperty(address, name, child.getFieldValue(abName));
           }
         }
       }

@@ -118,6 +118,12 @@ class AppFactoryTest {
     XmlBackedInstance again = new XmlBackedInstance("entity.Contact");
     toXml(factory().getXmlPopulator(CONTACT, contact, again, null, false));
     assertEquals("Bergen", again.getArray("SecondaryAddresses").get(0).getFieldValue("City"));
+
+    // a new primary address is sent whole, though the original one had the same city
+    contact.setPrimaryAddress(address("a9", "Oslo"));
+    XmlBackedInstance moved = new XmlBackedInstance("entity.Contact");
+    toXml(factory().getXmlPopulator(CONTACT, contact, moved, false));
+    assertEquals("Oslo", moved.getFk("PrimaryAddress").getFieldValue("City"));
   }
 
   @Test
@@ -158,8 +164,13 @@ class AppFactoryTest {
     XmlBackedInstance xml = source.getXmlBackedInstance();
     Contact contact = new Contact();
     factory().getBeanPopulator(CONTACT, contact, xml).populateAddresses(null);
+    factory().getBeanPopulator(CONTACT, contact, xml).populateAddresses(null);
     assertEquals("Oslo", contact.getPrimaryAddress().getCity());
     assertEquals("Bergen", contact.getSecondaryAddresses()[0].getCity());
+    // the second run finds the addresses that the first made, by their ids
+    assertEquals(2, contact.getSecondaryAddresses().length);
+    assertEquals("a2", contact.getSecondaryAddresses()[0].getPublicID());
+    assertEquals("ab:a2", contact.getSecondaryAddresses()[0].getAddressBookUID());
 
     BeanPopulator onAddress = factory().getBeanPopulator(ADDRESS, new Address(), xml);
     assertThrows(ABContactAPIHelperException.class, () -> onAddress.populateAddresses(null));
