@@ -7,7 +7,6 @@ import gw.internal.gosu.ir.transform.expression.TypeAsTransformer;
 import gw.internal.gosu.runtime.GosuRuntimeMethods;
 import gw.lang.function.Function2;
 import gw.lang.function.IProcedure1;
-import gw.lang.parser.coercers.RuntimeCoercer;
 import gw.lang.parser.coercers.TypeVariableCoercer;
 import gw.lang.reflect.IType;
 import gw.lang.reflect.LazyTypeResolver;
@@ -189,8 +188,8 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
    */
   static XmlBackedInstance originalValuesXMLFromContact(KeyableBean bean) {
     if(bean instanceof Contact){
-      Contact  contact = ((bean instanceof Contact) || bean == null ? (Contact) bean : (Contact)TypeAsTransformer.coerceValue( bean,  TypeSystem.getByFullName("entity.Contact", "_default_"), RuntimeCoercer.instance()));
-      return  (XmlBackedInstance) (contact == null ? null : contact.getOriginalValuesXML() == null ? null : ((contact == null ? null : contact.getOriginalValuesXML() == null ? null : contact.getOriginalValuesXML().getElement())));
+      Contact contact = (Contact) bean;
+      return contact.getOriginalValuesXML() == null ? null : contact.getOriginalValuesXML().getElement();
     } else {
       return null;
     }
@@ -202,7 +201,7 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
   {
     // The AB name defaults to the property name. It is null when the reference or its property
     // info is null.
-    populateXmlFieldWithAbName(typeResolver, propertyReference, (propertyReference == null ? null : propertyReference.getPropertyInfo()) == null ? null : (propertyReference == null ? null : propertyReference.getPropertyInfo()).getName());
+    populateXmlFieldWithAbName(typeResolver, propertyReference, PopulatorImpl.nameOf(propertyReference));
   }
 
   /* implements gw.webservice.contactapi.abcontactapihelpers.core.XmlPopulator */
@@ -210,11 +209,10 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
                                          PropertyReference propertyReference,
                                          String            abAttributeName)
   {
-    String abName = (abAttributeName);
     // The entity-side name, derived the same way. Both names go to the mapper, which pairs the AB
     // attribute with the bean property.
-    String gwName = (propertyReference == null ? null : propertyReference.getPropertyInfo()) == null ? null : (propertyReference == null ? null : propertyReference.getPropertyInfo()).getName();
-    _mapper.populateFieldXML(_originalValuesXML, _xml, abName, _bean, gwName);
+    String gwName = PopulatorImpl.nameOf(propertyReference);
+    _mapper.populateFieldXML(_originalValuesXML, _xml, abAttributeName, _bean, gwName);
   }
 
   /* implements gw.webservice.contactapi.abcontactapihelpers.core.XmlPopulator */
@@ -222,7 +220,7 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
                             PropertyReference         propertyReference,
                             IProcedure1 populatorFn)
   {
-    populateXmlFkWithAbName(typeResolver, propertyReference, (propertyReference == null ? null : propertyReference.getPropertyInfo()) == null ? null : (propertyReference == null ? null : propertyReference.getPropertyInfo()).getName(), populatorFn);
+    populateXmlFkWithAbName(typeResolver, propertyReference, PopulatorImpl.nameOf(propertyReference), populatorFn);
   }
 
   /* implements gw.webservice.contactapi.abcontactapihelpers.core.XmlPopulator */
@@ -231,13 +229,12 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
                                       String                    abAttributeName,
                                       final IProcedure1 populatorFn)
   {
-    final IProcedure1[] procedures = (new IProcedure1[]{populatorFn});
-    String abName = (abAttributeName);
-    String gwName = (propertyReference == null ? null : propertyReference.getPropertyInfo()) == null ? null : (propertyReference == null ? null : propertyReference.getPropertyInfo()).getName();
+    final IProcedure1[] procedures = new IProcedure1[]{populatorFn};
+    String gwName = PopulatorImpl.nameOf(propertyReference);
 
     // Only the FK path passes the late-bound flag. The array paths call populateArrayXML without
     // it.
-    _mapper.populateFkXML(_originalValuesXML, _xml, abName, _bean, gwName, new block_0_(procedures, typeResolver), _lateBoundABUIDs);
+    _mapper.populateFkXML(_originalValuesXML, _xml, abAttributeName, _bean, gwName, new block_0_(procedures, typeResolver), _lateBoundABUIDs);
   }
 
   /* implements gw.webservice.contactapi.abcontactapihelpers.core.XmlPopulator */
@@ -245,8 +242,8 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
                                PropertyReference         propertyReference,
                                final IProcedure1 populatorFn)
   {
-    final IProcedure1[] procedures = (new IProcedure1[]{populatorFn});
-    String gwName = (propertyReference == null ? null : propertyReference.getPropertyInfo()) == null ? null : (propertyReference == null ? null : propertyReference.getPropertyInfo()).getName();
+    final IProcedure1[] procedures = new IProcedure1[]{populatorFn};
+    String gwName = PopulatorImpl.nameOf(propertyReference);
     // With no separate AB name, array elements use the property name for both sides.
     String abName = gwName;
 
@@ -259,11 +256,10 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
                                          String                    abAttributeName,
                                          final IProcedure1 populatorFn)
   {
-    final IProcedure1[] procedures = (new IProcedure1[]{populatorFn});
-    String abName = (abAttributeName);
-    String gwName = (propertyReference == null ? null : propertyReference.getPropertyInfo()) == null ? null : (propertyReference == null ? null : propertyReference.getPropertyInfo()).getName();
+    final IProcedure1[] procedures = new IProcedure1[]{populatorFn};
+    String gwName = PopulatorImpl.nameOf(propertyReference);
 
-    _mapper.populateArrayXML(_originalValuesXML, _xml, abName, _bean, gwName, new block_2_(procedures, typeResolver));
+    _mapper.populateArrayXML(_originalValuesXML, _xml, abAttributeName, _bean, gwName, new block_2_(procedures, typeResolver));
   }
 
   /* implements gw.webservice.contactapi.abcontactapihelpers.core.XmlPopulator */

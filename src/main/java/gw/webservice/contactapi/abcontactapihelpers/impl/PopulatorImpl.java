@@ -59,7 +59,7 @@ public class PopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, Be
   }
 
   // The AB name that the plain forms use: the property's own name, or null
-  static String nameOf(PropertyReference p) {
+  public static String nameOf(PropertyReference p) {
     IPropertyInfo info = p == null ? null : p.getPropertyInfo();
     return info == null ? null : info.getName();
   }
