@@ -45,7 +45,7 @@ public class ArrayMappingImpl<E extends KeyableBean, T extends KeyableBean> exte
   
   protected ArrayMappingImpl(LazyTypeResolver eResolver, LazyTypeResolver tResolver, PropertyReference arrayProperty, MappingDirection dir, String abName) {
     // the base mapping resolves its type lazily through eResolver
-    super(new LazyTypeResolver(() -> (IType) eResolver.get()), arrayProperty, dir, abName);
+    super(new LazyTypeResolver(() -> eResolver.get()), arrayProperty, dir, abName);
     // The array property is also the base property, so getArrayProperty() and getProperty() return
     // the same reference.
     _arrayProperty = arrayProperty;
@@ -68,7 +68,7 @@ public class ArrayMappingImpl<E extends KeyableBean, T extends KeyableBean> exte
   
   @Override
   public IType getIntrinsicType() {
-    return GosuRuntimeMethods.getType(this).getParameterizedType((IType) eResolver.get(), (IType) tResolver.get());
+    return GosuRuntimeMethods.getType(this).getParameterizedType(eResolver.get(), tResolver.get());
   }
 
   public ArrayMappingImpl<E,T> withMappingDirection(MappingDirection md) {

@@ -100,6 +100,6 @@ public abstract class BaseMapping<E extends KeyableBean> implements PropertyMapp
   public IType getIntrinsicType() {
     // Parameterizes this object's runtime type with the resolved E, so resolution happens only
     // when this is called.
-    return GosuRuntimeMethods.getType(this).getParameterizedType((IType) eResolver.get());
+    return GosuRuntimeMethods.getType(this).getParameterizedType(eResolver.get());
   }
 }

@@ -42,7 +42,7 @@ public class FieldMappingImpl<E extends KeyableBean> extends BaseMapping<E> impl
   
   protected FieldMappingImpl(LazyTypeResolver eResolver, PropertyReference prop, MappingDirection dir, String abName) {
     // the base mapping resolves its type lazily through eResolver
-    super(new LazyTypeResolver(() -> (IType) eResolver.get()), prop, dir, abName);
+    super(new LazyTypeResolver(() -> eResolver.get()), prop, dir, abName);
     this.eResolver = eResolver;
   }
   
@@ -53,7 +53,7 @@ public class FieldMappingImpl<E extends KeyableBean> extends BaseMapping<E> impl
   
   @Override
   public IType getIntrinsicType() {
-    return GosuRuntimeMethods.getType(this).getParameterizedType((IType) eResolver.get());
+    return GosuRuntimeMethods.getType(this).getParameterizedType(eResolver.get());
   }
 
   public FieldMappingImpl<E> withMappingDirection(MappingDirection md) {

@@ -44,7 +44,7 @@ public class FkMappingImpl<E extends KeyableBean, T extends KeyableBean> extends
   
   protected FkMappingImpl(LazyTypeResolver eResolver, LazyTypeResolver tResolver, PropertyReference fkProperty, MappingDirection dir, String abName) {
     // the base mapping resolves its type lazily through eResolver
-    super(new LazyTypeResolver(() -> (IType) eResolver.get()), fkProperty, dir, abName);
+    super(new LazyTypeResolver(() -> eResolver.get()), fkProperty, dir, abName);
     this.eResolver = eResolver;
     this.tResolver = tResolver;
     // _fkProperty is the same reference as the base property, and the populate methods read it
@@ -68,7 +68,7 @@ public class FkMappingImpl<E extends KeyableBean, T extends KeyableBean> extends
   @Override
   public IType getIntrinsicType() {
     // E and T are resolved only when this is called, not at construction.
-    return GosuRuntimeMethods.getType(this).getParameterizedType((IType) eResolver.get(), (IType) tResolver.get());
+    return GosuRuntimeMethods.getType(this).getParameterizedType(eResolver.get(), tResolver.get());
   }
   
   public FkMappingImpl<E,T> withMappingDirection(MappingDirection md) {

@@ -83,7 +83,7 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
             KeyableBean bean = (KeyableBean) value1;
             XmlBackedInstance xml = (XmlBackedInstance) value2;
             // coerce the child bean to the resolved element type before wrapping it
-            BeanPopulatorImpl<E> bp = new BeanPopulatorImpl <E>(typeResolver, (KeyableBean) TypeAsTransformer.coerceValue(bean, (IType) typeResolver.get(), TypeVariableCoercer.instance()), xml, _mapper, _factory);
+            BeanPopulatorImpl<E> bp = new BeanPopulatorImpl <E>(typeResolver, (KeyableBean) TypeAsTransformer.coerceValue(bean, typeResolver.get(), TypeVariableCoercer.instance()), xml, _mapper, _factory);
             procedure.invoke(bp);
           }
         });
@@ -105,7 +105,7 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
           public void invoke(Object value1, Object value2) {
              KeyableBean bean = (KeyableBean) value1;
              XmlBackedInstance xml = (XmlBackedInstance) value2;
-             procedure.invoke(new BeanPopulatorImpl <E>(typeResolver, (KeyableBean) TypeAsTransformer.coerceValue(bean, (IType) typeResolver.get(), TypeVariableCoercer.instance()), xml, _mapper, _factory));
+             procedure.invoke(new BeanPopulatorImpl <E>(typeResolver, (KeyableBean) TypeAsTransformer.coerceValue(bean, typeResolver.get(), TypeVariableCoercer.instance()), xml, _mapper, _factory));
              }
         });
     }
@@ -175,6 +175,6 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
           // Parameterizes this generic class by the resolved element type. For example, a resolver
           // yielding entity.Contact reports BeanPopulatorImpl<Contact>, and the default
           // constructor reports the KeyableBean form.
-          return GosuRuntimeMethods.getType(this).getParameterizedType(new IType[]{(IType) elementTypeResolver.get()});
+          return GosuRuntimeMethods.getType(this).getParameterizedType(new IType[]{elementTypeResolver.get()});
     }
 }

@@ -369,7 +369,7 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
     // The child gets the fresh XML and the original-values XML handed in by the mapper, not one
     // taken from a Contact. It also inherits the late-bound flag, the mapper and the factory. The
     // related bean is coerced to the type the resolver yields.
-    fn.invoke(new XmlPopulatorImpl<KeyableBean>(typeResolver, (KeyableBean)TypeAsTransformer.coerceValue( fkBean,  (IType) typeResolver.get() , TypeVariableCoercer.instance() ), xml, originalValuesXML, _lateBoundABUIDs, _mapper, this._factory));
+    fn.invoke(new XmlPopulatorImpl<KeyableBean>(typeResolver, (KeyableBean)TypeAsTransformer.coerceValue( fkBean,  typeResolver.get() , TypeVariableCoercer.instance() ), xml, originalValuesXML, _lateBoundABUIDs, _mapper, this._factory));
 
     return xml;
   }
@@ -380,7 +380,7 @@ class XmlPopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, IGosuC
    */
   public IType getIntrinsicType() {
     final IType type = GosuRuntimeMethods.getType(this);
-    final IType[] types = { (IType) this.typeResolver.get()};
+    final IType[] types = { this.typeResolver.get()};
     return type.getParameterizedType(types);
   }
 

@@ -87,8 +87,8 @@ class ArrayPropertyABName<E, T extends KeyableBean> implements IGosuClassObject 
     IType type = GosuRuntimeMethods.getType(this);
     IType[] types = new IType[2];
     // Resolved on every call, in declaration order E then T, to build the parameterized type.
-    types[0] = (IType) typeE.get();
-    types[1] = (IType) typeT.get();
+    types[0] = typeE.get();
+    types[1] = typeT.get();
     return type.getParameterizedType(types);
   }
 }

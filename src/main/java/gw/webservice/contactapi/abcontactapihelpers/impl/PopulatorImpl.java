@@ -72,7 +72,7 @@ public class PopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, Be
    * The field's value as the type that the resolver gives; null when the XML lacks the field.
    */
   public Object getXmlFieldWithAbName(LazyTypeResolver typeResolver, PropertyReference p, String abName) {
-    return TypeAsTransformer.coerceValue(_xml.getFieldValue(abName), (IType) typeResolver.get(), RuntimeCoercer.instance());
+    return TypeAsTransformer.coerceValue(_xml.getFieldValue(abName), typeResolver.get(), RuntimeCoercer.instance());
   }
 
   public boolean hasXmlField(PropertyReference<E, Object> p) {
@@ -190,6 +190,6 @@ public class PopulatorImpl<E extends KeyableBean> implements XmlPopulator<E>, Be
 
   @Override
   public IType getIntrinsicType() {
-    return GosuRuntimeMethods.getType(this).getParameterizedType((IType) typeResolver.get());
+    return GosuRuntimeMethods.getType(this).getParameterizedType(typeResolver.get());
   }
 }

@@ -79,8 +79,8 @@ class PropertyABName<E, V> implements IGosuClassObject {
     IType type = GosuRuntimeMethods.getType(this);
     IType[] types = new IType[2];
     // Array order must match the declaration order E, V for getParameterizedType.
-    types[0] = (IType) typeE.get();
-    types[1] = (IType) typeV.get();
+    types[0] = typeE.get();
+    types[1] = typeV.get();
     return type.getParameterizedType(types);
   }
 }
