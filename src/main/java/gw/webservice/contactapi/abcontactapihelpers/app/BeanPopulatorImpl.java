@@ -48,10 +48,10 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
       this._factory = f;
     }
 
-    public BeanPopulatorImpl(KeyableBean bean, XmlBackedInstance instance, ContactIntegrationXMLMapperBase base, Factory factory) {
+    public BeanPopulatorImpl(KeyableBean bean, XmlBackedInstance xml, ContactIntegrationXMLMapperBase mapper, Factory factory) {
         // Makes entity.KeyableBean from the "_default_" module the element type, looked up lazily
         // when the resolver is first read.
-        this(new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.KeyableBean", "_default_")), bean, instance, base, factory);
+        this(new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.KeyableBean", "_default_")), bean, xml, mapper, factory);
     }
 
     public void populateBeanField(LazyTypeResolver typeResolver, PropertyReference p) {
@@ -61,7 +61,7 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
         populateBeanFieldWithAbName(typeResolver, p, info == null ? null : info.getName());
     }
 
-    public void populateBeanFieldWithAbName(LazyTypeResolver elemetTypeResolver, PropertyReference p, String abName) {
+    public void populateBeanFieldWithAbName(LazyTypeResolver typeResolver, PropertyReference p, String abName) {
         IPropertyInfo info = p == null ? null : p.getPropertyInfo();
         _mapper.populateBeanField(getBean(), info == null ? null : info.getName(), getXmlBackedInstance(), abName);
     }
@@ -83,8 +83,7 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
             KeyableBean bean = (KeyableBean) value1;
             XmlBackedInstance xml = (XmlBackedInstance) value2;
             // coerce the child bean to the resolved element type before wrapping it
-            BeanPopulatorImpl<E> bp = new BeanPopulatorImpl <E>(typeResolver, (KeyableBean) TypeAsTransformer.coerceValue(bean, typeResolver.get(), TypeVariableCoercer.instance()), xml, _mapper, _factory);
-            procedure.invoke(bp);
+            procedure.invoke(new BeanPopulatorImpl <E>(typeResolver, (KeyableBean) TypeAsTransformer.coerceValue(bean, typeResolver.get(), TypeVariableCoercer.instance()), xml, _mapper, _factory));
           }
         });
     }
