@@ -8,7 +8,6 @@ import gw.internal.gosu.runtime.GosuRuntimeMethods;
 import gw.lang.function.IProcedure1;
 import gw.lang.function.Procedure2;
 import gw.lang.parser.coercers.TypeVariableCoercer;
-import gw.lang.reflect.IPropertyInfo;
 import gw.lang.reflect.IType;
 import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.TypeSystem;
@@ -57,18 +56,15 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
     public void populateBeanField(LazyTypeResolver typeResolver, PropertyReference p) {
         // A null reference or a reference without property info passes a null name on. Otherwise
         // the property name doubles as the address book name.
-        IPropertyInfo info = p == null ? null : p.getPropertyInfo();
-        populateBeanFieldWithAbName(typeResolver, p, info == null ? null : info.getName());
+        populateBeanFieldWithAbName(typeResolver, p, PopulatorImpl.nameOf(p));
     }
 
     public void populateBeanFieldWithAbName(LazyTypeResolver typeResolver, PropertyReference p, String abName) {
-        IPropertyInfo info = p == null ? null : p.getPropertyInfo();
-        _mapper.populateBeanField(getBean(), info == null ? null : info.getName(), getXmlBackedInstance(), abName);
+        _mapper.populateBeanField(getBean(), PopulatorImpl.nameOf(p), getXmlBackedInstance(), abName);
     }
 
     public void populateBeanFk(LazyTypeResolver typeResolver, PropertyReference p, IProcedure1 procedure) {
-        IPropertyInfo info = p == null ? null : p.getPropertyInfo();
-        populateBeanFkWithAbName(typeResolver, p, info == null ? null : info.getName(), procedure);
+        populateBeanFkWithAbName(typeResolver, p, PopulatorImpl.nameOf(p), procedure);
     }
 
 
@@ -77,8 +73,7 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
      * factory, then handed to procedure.
      */
     public void populateBeanFkWithAbName(LazyTypeResolver typeResolver, PropertyReference p, String abName, IProcedure1 procedure) {
-        IPropertyInfo info = p == null ? null : p.getPropertyInfo();
-        _mapper.populateFkBean(getBean(), info == null ? null : info.getName(), getXmlBackedInstance(), abName, new Procedure2() {
+        _mapper.populateFkBean(getBean(), PopulatorImpl.nameOf(p), getXmlBackedInstance(), abName, new Procedure2() {
           public void invoke(Object value1, Object value2) {
             KeyableBean bean = (KeyableBean) value1;
             XmlBackedInstance xml = (XmlBackedInstance) value2;
@@ -90,8 +85,7 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
 
 
     public void populateBeanArray(LazyTypeResolver typeResolver, PropertyReference p, IProcedure1 procedure) {
-        IPropertyInfo info = p == null ? null : p.getPropertyInfo();
-        populateBeanArrayWithAbName(typeResolver, p, info == null ? null : info.getName(), procedure);
+        populateBeanArrayWithAbName(typeResolver, p, PopulatorImpl.nameOf(p), procedure);
     }
 
     /**
@@ -99,8 +93,7 @@ class BeanPopulatorImpl <E extends KeyableBean> implements BeanPopulator<E>, IGo
      * and XML it was given, coerced to the resolved type.
      */
     public void populateBeanArrayWithAbName(LazyTypeResolver typeResolver, PropertyReference p, String abName, IProcedure1 procedure) {
-        IPropertyInfo info = p == null ? null : p.getPropertyInfo();
-        _mapper.populateArrayBean(getBean(), info == null ? null : info.getName(), getXmlBackedInstance(), abName, new Procedure2(){
+        _mapper.populateArrayBean(getBean(), PopulatorImpl.nameOf(p), getXmlBackedInstance(), abName, new Procedure2(){
           public void invoke(Object value1, Object value2) {
              KeyableBean bean = (KeyableBean) value1;
              XmlBackedInstance xml = (XmlBackedInstance) value2;
